@@ -1,0 +1,58 @@
+package com.jalderix.gxbans.Listener;
+
+import com.jalderix.gxbans.Main;
+import com.jalderix.gxbans.Managers.TimeManager;
+
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
+import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerPreLoginEvent;
+
+public class PlayerPreLoginListener implements Listener {
+
+  /**
+   * HIGHEST runs after lower priorities, so ordinary handlers cannot undo this disallow.
+   */
+  @EventHandler (priority = EventPriority.HIGHEST)
+  public void aoEntrar(PlayerPreLoginEvent e) {
+    String p = e.getName().toLowerCase();
+
+    if (Main.plugin.getBans().getString("punishments.tempban." + p) != null) {
+      long tempoFinal = Main.plugin.getBans().getLong("punishments.tempban." + p + ".time");
+      long agora = System.currentTimeMillis();
+      long diff = tempoFinal - agora;
+      if (diff>0) {
+        String reason = "";
+        String finalReason;
+        for (String line : Main.plugin.getConfig().getStringList("tempban.kick_player")) {
+          line = line.replace("%time%", TimeManager.pegarMensagem(Main.plugin.getBans().getLong("punishments.tempban." + p + ".time"), false));
+          line = line.replace("%reason%", Main.plugin.getBans().getString("punishments.tempban." + p + ".reason"));
+          line = line.replace("%staff%", Main.plugin.getBans().getString("punishments.tempban." + p + ".staff"));
+          // Each configured line gets a newline, so the kick screen shows one line per entry.
+          reason = reason + line.replace("&", "§") + "\n";
+        }
+        finalReason = reason;
+        e.disallow(PlayerPreLoginEvent.Result.KICK_BANNED, finalReason);
+      } else {
+               Main.plugin.getBans().set("punishments.tempban." + p, null);
+               Main.plugin.saveBans();
+               Main.plugin.reloadBans();
+      }
+    }
+    // This check runs after the tempban check, so when both exist the permanent ban's kick message
+    // replaces the tempban's.
+    if (Main.plugin.getBans().getString("punishments.ban." + p) != null) {
+      String reason = "";
+      String finalReason;
+      for (String line : Main.plugin.getConfig().getStringList("ban.kick_player")) {
+        line = line.replace("%reason%", Main.plugin.getBans().getString("punishments.ban." + p + ".reason"));
+        line = line.replace("%staff%", Main.plugin.getBans().getString("punishments.ban." + p + ".staff"));
+        reason = reason + line.replace("&", "§") + "\n";
+      }
+      finalReason = reason;
+      e.disallow(PlayerPreLoginEvent.Result.KICK_BANNED, finalReason);
+      return;
+    }
+
+  }
+}
