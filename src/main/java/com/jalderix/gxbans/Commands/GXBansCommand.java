@@ -42,9 +42,6 @@ public class GXBansCommand implements CommandExecutor {
                 if(args.length >= 1){
 
                     if (args[0].equalsIgnoreCase("reload")) {
-                        // Saving before reloading writes in-memory changes, such as the default
-                        // above, to disk before the file is read again.
-                        Main.plugin.saveConfig();
                         Main.plugin.reloadConfig();
                         for (String s : Main.plugin.getConfig().getStringList("reload.reloaded")) {
                             p.sendMessage(s.replace("&", "§"));
