@@ -78,8 +78,9 @@ public class StandInServer implements Server {
 
     /** Takes one console line. */
     public void console(String line) {
-        String[] words = line.trim().split(" +");
-        Matcher chat = CHAT.matcher(line.trim());
+        line = line.trim();
+        String[] words = line.split(" +");
+        Matcher chat = CHAT.matcher(line);
         if (words[0].isEmpty()) {
             return;
         }
@@ -97,7 +98,7 @@ public class StandInServer implements Server {
                 player.chat(chat.group(2));
             }
         } else {
-            dispatchCommand(console, line.trim());
+            dispatchCommand(console, line);
         }
     }
 
