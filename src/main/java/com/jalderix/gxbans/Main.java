@@ -81,7 +81,9 @@ public class Main extends JavaPlugin {
         try {
             // getBans() runs first, so this.file is already set when save is called.
             getBans().save(this.file);
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            Bukkit.getServer().getConsoleSender().sendMessage("§6[GX_Bans] §cCould not save bans.yml: " + e);
+        }
     }
 
     /**

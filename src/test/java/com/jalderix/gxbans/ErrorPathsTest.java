@@ -64,6 +64,13 @@ class ErrorPathsTest extends ServerTest {
     }
 
     @Test
+    void aBansFileThatCannotBeWrittenIsReported() {
+        assertTrue(dataFile("bans.yml").delete() && dataFile("bans.yml").mkdir());
+        String out = run("ban Alex griefing");
+        assertTrue(out.contains("[console] §6[GX_Bans] §cCould not save bans.yml: "), out);
+    }
+
+    @Test
     void kickOfAnOfflineNameIsRefused() {
         run("join Mod *");
         assertTrue(run("Mod: /kick Nobody afk").contains("[to Mod] §cNobody is not online."));
