@@ -39,9 +39,11 @@ class ErrorPathsTest extends ServerTest {
     void tempbanAndTempmuteRefuseBadTimesAndAMissingReason() {
         run("join Mod *");
         for (String command : new String[] {"tempban", "tempmute"}) {
-            String out = run("Mod: /" + command + " Bob 5y spam", "Mod: /" + command + " Bob 0d spam",
-                    "Mod: /" + command + " Bob abc spam", "Mod: /" + command + " Bob 2h");
-            assertEquals(3, out.split("That time is not valid", -1).length - 1, out);
+            String out = run("Mod: /" + command + " Bob 5y spam", "Mod: /" + command + " Bob 0d spam", "Mod: /" + command + " Bob 2h");
+            assertEquals(2, out.split("That time is not valid", -1).length - 1, out);
+            // A time of letters alone is answered directly, with no command run on another name.
+            assertEquals("[to Mod] §cThat time is not valid. Use a number and m, h or d, such as 30m, 2h or 7d.",
+                    run("Mod: /" + command + " Bob abc spam").trim());
             assertTrue(out.contains("[to Mod] §cUse: /" + command + " <player> <time> <reason>"), out);
             assertNull(bans().getString("punishments." + command + ".bob"));
             assertNull(bans().getString("punishments." + command + ".sampleuser"));

@@ -618,7 +618,10 @@ public class Commands implements CommandExecutor {
                             timeArg = timeArg.replaceAll("([A-Z])","");
 
                             if(Pattern.matches("[a-zA-Z]+", args[1])) {
-                                p.chat("/tempban exampleuser " + 1 + "y " + "error");
+                                for(String lines : plugin.getConfig().getStringList("tempban.format_error")) {
+
+                                    p.sendMessage(lines.replace("&", "§"));
+                                }
                                 return true;
                             }
 

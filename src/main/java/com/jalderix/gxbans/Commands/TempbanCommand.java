@@ -117,7 +117,9 @@ public class TempbanCommand implements CommandExecutor {
                             String replace1 = replace.replaceAll("([A-Z])", "");
                             // Same letters-only guard as the console path, placed before parseInt.
                             if (Pattern.matches("[a-zA-Z]+", args[1])) {
-                                p.chat("/tempban sampleuser 1y error");
+                                for (String line: Main.plugin.getConfig().getStringList("tempban.format_error")) {
+                                    p.sendMessage(line.replace("&", "§"));
+                                }
                                 return true;
                             }
                             long tempoFinal = System.currentTimeMillis() + TimeEnum.getTicks(args[1].replaceAll("([0-9])", ""), Integer.parseInt(replace1.replaceAll("[^a-zA-Z0-9_-]", "")));

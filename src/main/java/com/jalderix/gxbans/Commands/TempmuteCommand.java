@@ -110,7 +110,9 @@ public class TempmuteCommand implements CommandExecutor {
                             String replace1 = replace.replaceAll("([A-Z])", "");
                             // Same letters-only guard as the console path, placed before parseInt.
                             if (Pattern.matches("[a-zA-Z]+", args[1])) {
-                                p.chat("/tempmute sampleuser 1y error");
+                                for (String line: Main.plugin.getConfig().getStringList("tempmute.format_error")) {
+                                    p.sendMessage(line.replace("&", "§"));
+                                }
                                 return true;
                             }
                             long tempoFinal = System.currentTimeMillis() + TimeEnum.getTicks(args[1].replaceAll("([0-9])", ""), Integer.parseInt(replace1.replaceAll("[^a-zA-Z0-9_-]", "")));
