@@ -219,11 +219,13 @@ public class Commands implements CommandExecutor {
                             if(Pattern.matches("[a-zA-Z]+", args[1])) { return true; }
 
                             // The end time is absolute epoch millis: now plus the length
-                            // BanEnum.getTicks gives for unit and amount. Integer.parseInt throws
-                            // NumberFormatException when the filtered remainder is not an integer,
-                            // such as a lone "-".
-                            long tempoFinal = System.currentTimeMillis()+BanEnum.getTicks(args[1].replaceAll("([0-9])", ""),
-                                    Integer.parseInt(timeArg.replaceAll("[^a-zA-Z0-9_-]", "")));
+                            // BanEnum.getTicks gives for unit and amount. A filtered remainder that
+                            // is not an integer, such as a lone "-", leaves the end at now.
+                            long tempoFinal = System.currentTimeMillis();
+                            try {
+                                tempoFinal += BanEnum.getTicks(args[1].replaceAll("([0-9])", ""),
+                                        Integer.parseInt(timeArg.replaceAll("[^a-zA-Z0-9_-]", "")));
+                            } catch(NumberFormatException e) { }
                             long diff = tempoFinal - System.currentTimeMillis();
                             // Only an end time still in the future is stored. A zero or negative
                             // length leaves the player unbanned, and the console gets no message.
@@ -627,8 +629,12 @@ public class Commands implements CommandExecutor {
 
                             // Same split as the console path: letters removed give the amount,
                             // digits removed give the unit passed to BanEnum.getTicks.
-                            long tempoFinal = System.currentTimeMillis()+BanEnum.getTicks(args[1].replaceAll("([0-9])", ""),
-                                    Integer.parseInt(timeArg.replaceAll("[^a-zA-Z0-9_-]", "")));
+                            // An amount that is no integer leaves the end at now, which is refused.
+                            long tempoFinal = System.currentTimeMillis();
+                            try {
+                                tempoFinal += BanEnum.getTicks(args[1].replaceAll("([0-9])", ""),
+                                        Integer.parseInt(timeArg.replaceAll("[^a-zA-Z0-9_-]", "")));
+                            } catch(NumberFormatException e) { }
                             long diff = tempoFinal - System.currentTimeMillis();
                             // A length that is not positive sends tempban.format_error and stores
                             // nothing.

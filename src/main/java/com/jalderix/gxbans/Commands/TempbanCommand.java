@@ -51,9 +51,13 @@ public class TempbanCommand implements CommandExecutor {
                                 return true;
                             }
                             // "7d" gives unit "d" and amount 7, while "1h30m" gives unit "hm" and
-                            // amount 130. Only digits, '_' and '-' survive the last filter, so
-                            // "1_d" makes parseInt throw.
-                            long tempoFinal = System.currentTimeMillis() + TimeEnum.getTicks(args[1].replaceAll("([0-9])", ""), Integer.parseInt(replace1.replaceAll("[^a-zA-Z0-9_-]", "")));
+                            // amount 130. Only digits, '_' and '-' survive the last filter.
+                            long tempoFinal = System.currentTimeMillis();
+                            try {
+                                tempoFinal += TimeEnum.getTicks(args[1].replaceAll("([0-9])", ""), Integer.parseInt(replace1.replaceAll("[^a-zA-Z0-9_-]", "")));
+                            } catch (NumberFormatException e) {
+                                // An amount that is no int, such as "1_d", "-d" or too many digits, leaves the end at now, refused below.
+                            }
                             long restante = tempoFinal - System.currentTimeMillis();
                             // Nothing is stored when the computed end is not after now, as with a
                             // zero or negative amount like "-5d".
@@ -122,7 +126,12 @@ public class TempbanCommand implements CommandExecutor {
                                 }
                                 return true;
                             }
-                            long tempoFinal = System.currentTimeMillis() + TimeEnum.getTicks(args[1].replaceAll("([0-9])", ""), Integer.parseInt(replace1.replaceAll("[^a-zA-Z0-9_-]", "")));
+                            long tempoFinal = System.currentTimeMillis();
+                            try {
+                                tempoFinal += TimeEnum.getTicks(args[1].replaceAll("([0-9])", ""), Integer.parseInt(replace1.replaceAll("[^a-zA-Z0-9_-]", "")));
+                            } catch (NumberFormatException e) {
+                                // An amount that is no int, such as "1_d", "-d" or too many digits, leaves the end at now, refused below.
+                            }
                             long restante = tempoFinal - System.currentTimeMillis();
                             if (restante > 0) {
                                 String mensagem = TimeManager.pegarMensagem(tempoFinal, true);

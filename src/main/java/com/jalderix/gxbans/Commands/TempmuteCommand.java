@@ -52,9 +52,13 @@ public class TempmuteCommand implements CommandExecutor {
                                 return true;
                             }
                             // "30m" gives unit "m" and amount 30, while "2d5h" gives unit "dh" and
-                            // amount 25. Only digits, '_' and '-' are kept, so "1_m" makes
-                            // parseInt throw.
-                            long tempoFinal = System.currentTimeMillis() + TimeEnum.getTicks(args[1].replaceAll("([0-9])", ""), Integer.parseInt(replace1.replaceAll("[^a-zA-Z0-9_-]", "")));
+                            // amount 25. Only digits, '_' and '-' are kept.
+                            long tempoFinal = System.currentTimeMillis();
+                            try {
+                                tempoFinal += TimeEnum.getTicks(args[1].replaceAll("([0-9])", ""), Integer.parseInt(replace1.replaceAll("[^a-zA-Z0-9_-]", "")));
+                            } catch (NumberFormatException e) {
+                                // An amount that is no int, such as "1_d", "-d" or too many digits, leaves the end at now, refused below.
+                            }
                             long restante = tempoFinal - System.currentTimeMillis();
                             // Nothing is stored unless the end lies after now, so zero or negative
                             // amounts such as "-1h" end here.
@@ -115,7 +119,12 @@ public class TempmuteCommand implements CommandExecutor {
                                 }
                                 return true;
                             }
-                            long tempoFinal = System.currentTimeMillis() + TimeEnum.getTicks(args[1].replaceAll("([0-9])", ""), Integer.parseInt(replace1.replaceAll("[^a-zA-Z0-9_-]", "")));
+                            long tempoFinal = System.currentTimeMillis();
+                            try {
+                                tempoFinal += TimeEnum.getTicks(args[1].replaceAll("([0-9])", ""), Integer.parseInt(replace1.replaceAll("[^a-zA-Z0-9_-]", "")));
+                            } catch (NumberFormatException e) {
+                                // An amount that is no int, such as "1_d", "-d" or too many digits, leaves the end at now, refused below.
+                            }
                             long restante = tempoFinal - System.currentTimeMillis();
                             if (restante > 0) {
                                 String mensagem = TimeManager.pegarMensagem(tempoFinal, true);
