@@ -88,7 +88,7 @@ public class BanCommand implements CommandExecutor {
                         return true;
                     }
                     // getKeys(true) includes nested keys, so an entry at any depth counts.
-                    if(Main.plugin.getConfig().getConfigurationSection("reasons.ban.reasons").getKeys(true).isEmpty()){
+                    if(Main.plugin.getConfig().getConfigurationSection("reasons.ban.reasons") == null || Main.plugin.getConfig().getConfigurationSection("reasons.ban.reasons").getKeys(true).isEmpty()){
                         for (String s : Main.plugin.getConfig().getStringList("ban.no_reasons")) {
                             p.sendMessage(s.replace("&", "§"));
                         }

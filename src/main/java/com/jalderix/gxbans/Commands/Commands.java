@@ -372,7 +372,7 @@ public class Commands implements CommandExecutor {
                         }
                         return true;
                     }
-                    if(plugin.getConfig().getConfigurationSection("reasons.kick.reasons").getKeys(true).isEmpty()) {
+                    if(plugin.getConfig().getConfigurationSection("reasons.kick.reasons") == null || plugin.getConfig().getConfigurationSection("reasons.kick.reasons").getKeys(true).isEmpty()) {
                         for(String lines : plugin.getConfig().getStringList("kick.no_reasons")) {
 
                             p.sendMessage(lines.replace("&", "§"));
@@ -475,7 +475,7 @@ public class Commands implements CommandExecutor {
                         }
                         return true;
                     }
-                    if(plugin.getConfig().getConfigurationSection("reasons.ban.reasons").getKeys(true).isEmpty()) {
+                    if(plugin.getConfig().getConfigurationSection("reasons.ban.reasons") == null || plugin.getConfig().getConfigurationSection("reasons.ban.reasons").getKeys(true).isEmpty()) {
                         for(String lines : plugin.getConfig().getStringList("ban.no_reasons")) {
 
                             p.sendMessage(lines.replace("&", "§"));
@@ -727,7 +727,7 @@ public class Commands implements CommandExecutor {
                         }
                         return true;
                     }
-                    if(plugin.getConfig().getConfigurationSection("reasons.tempban.reasons").getKeys(true).isEmpty()) {
+                    if(plugin.getConfig().getConfigurationSection("reasons.tempban.reasons") == null || plugin.getConfig().getConfigurationSection("reasons.tempban.reasons").getKeys(true).isEmpty()) {
                         for(String lines : plugin.getConfig().getStringList("tempban.no_reasons")) {
 
                             p.sendMessage(lines.replace("&", "§"));

@@ -93,7 +93,7 @@ public class KickCommand implements CommandExecutor {
                         }
                         return true;
                     }
-                    if(Main.plugin.getConfig().getConfigurationSection("reasons.kick.reasons").getKeys(true).isEmpty()){
+                    if(Main.plugin.getConfig().getConfigurationSection("reasons.kick.reasons") == null || Main.plugin.getConfig().getConfigurationSection("reasons.kick.reasons").getKeys(true).isEmpty()){
                         for (String s : Main.plugin.getConfig().getStringList("kick.no_reasons")) {
                             p.sendMessage(s.replace("&", "§"));
                         }

@@ -182,7 +182,7 @@ public class TempbanCommand implements CommandExecutor {
                         }
                         return true;
                     } else {
-                        if (Main.plugin.getConfig().getConfigurationSection("reasons.tempban.reasons").getKeys(true).isEmpty()) {
+                        if (Main.plugin.getConfig().getConfigurationSection("reasons.tempban.reasons") == null || Main.plugin.getConfig().getConfigurationSection("reasons.tempban.reasons").getKeys(true).isEmpty()) {
                             for (String line : Main.plugin.getConfig().getStringList("tempban.no_reasons")) {
                                 p.sendMessage(line.replace("&", "§"));
                             }

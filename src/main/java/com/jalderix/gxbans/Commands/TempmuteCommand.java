@@ -170,7 +170,7 @@ public class TempmuteCommand implements CommandExecutor {
                         }
                         return true;
                     } else {
-                        if (Main.plugin.getConfig().getConfigurationSection("reasons.tempmute.reasons").getKeys(true).isEmpty()) {
+                        if (Main.plugin.getConfig().getConfigurationSection("reasons.tempmute.reasons") == null || Main.plugin.getConfig().getConfigurationSection("reasons.tempmute.reasons").getKeys(true).isEmpty()) {
                             for (String line : Main.plugin.getConfig().getStringList("tempmute.no_reasons")) {
                                 p.sendMessage(line.replace("&", "§"));
                             }
