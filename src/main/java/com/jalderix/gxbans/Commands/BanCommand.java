@@ -51,6 +51,7 @@ public class BanCommand implements CommandExecutor {
                         Main.plugin.reloadBans();
                         PlayerBannedEvent event = new PlayerBannedEvent(jg, "Console", argumentos);
                         Bukkit.getServer().getPluginManager().callEvent(event);
+                        return true;
                     }
                 }
             }
@@ -95,6 +96,7 @@ public class BanCommand implements CommandExecutor {
                         return true;
                     }
                     BanManager.getReasons(p, jg);
+                    return true;
                 }
                 if (args.length >= 2) {
                     OfflinePlayer jg = Bukkit.getServer().getOfflinePlayer(args[0]);
@@ -119,19 +121,19 @@ public class BanCommand implements CommandExecutor {
                             Main.plugin.reloadBans();
                             PlayerBannedEvent event = new PlayerBannedEvent(jg, p.getName(), argumentos);
                             Bukkit.getServer().getPluginManager().callEvent(event);
-                            return false;
+                            return true;
                         }
                         for (String s : Main.plugin.getConfig().getStringList("ban.player_already_banned")) {
                             String se = s.replace("%player%", jg.getName());
                             p.sendMessage(se.replace("&", "§"));
                         }
-                        return false;
+                        return true;
                     }
                     for (String s : Main.plugin.getConfig().getStringList("tempban.player_already_banned")) {
                         String se = s.replace("%player%", jg.getName());
                         p.sendMessage(se.replace("&", "§"));
                     }
-                    return false;
+                    return true;
                 }
             }
         }

@@ -682,7 +682,7 @@ public class Commands implements CommandExecutor {
 
                                 plugin.saveBans();
                                 plugin.reloadBans();
-                                return false;
+                                return true;
                             }
                             else {
                                 for(String lines : plugin.getConfig().getStringList("tempban.format_error")) {

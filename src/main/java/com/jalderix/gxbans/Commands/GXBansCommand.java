@@ -46,7 +46,7 @@ public class GXBansCommand implements CommandExecutor {
                         for (String s : Main.plugin.getConfig().getStringList("reload.reloaded")) {
                             p.sendMessage(s.replace("&", "§"));
                         }
-                        return false;
+                        return true;
                     }
                     // Any other subcommand makes the player run plain /gxbans, which shows the
                     // no_args message.

@@ -41,6 +41,7 @@ public class KickCommand implements CommandExecutor {
                 String argumentos = sb.toString().trim();
                 KickManager.broadcast(jg.getName(), "Console", argumentos);
                 KickManager.kick(jg.getName(), "Console", argumentos);
+                return true;
             }
         }
 
@@ -81,6 +82,7 @@ public class KickCommand implements CommandExecutor {
                     String argumentos = sb.toString().trim();
                     KickManager.broadcast(jg.getName(), p.getName(), argumentos);
                     KickManager.kick(jg.getName(), p.getName(), argumentos);
+                    return true;
                 }
                 // With only a name, reasons are offered through KickManager.getReasons. This
                 // happens only if "reasons.kick.required.Others" is set and the reasons section
@@ -100,6 +102,7 @@ public class KickCommand implements CommandExecutor {
                         return true;
                     }
                     KickManager.getReasons(jg, p);
+                    return true;
                 }
             }
         }

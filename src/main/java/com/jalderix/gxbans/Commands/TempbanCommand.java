@@ -28,7 +28,7 @@ import org.bukkit.entity.Player;
 public class TempbanCommand implements CommandExecutor {
     /**
      * The console needs a name, a duration and a reason, gets no permission check and no feedback.
-     * Players get a config message for each failure. A successful player ban still returns false.
+     * Players get a config message for each failure. A successful ban returns true.
      */
     @Override
     public boolean onCommand(CommandSender sender, Command cmd, String lbl, String[] args) {
@@ -86,6 +86,7 @@ public class TempbanCommand implements CommandExecutor {
                                 // from the bans file.
                                 PlayerBannedEvent event = new PlayerBannedEvent(target, "Console", argumentos);
                                 Bukkit.getServer().getPluginManager().callEvent(event);
+                                return true;
                             }
                         }
                     }
@@ -151,7 +152,7 @@ public class TempbanCommand implements CommandExecutor {
                                 Main.plugin.reloadBans();
                                 PlayerBannedEvent event = new PlayerBannedEvent(target, p.getName(), argumentos);
                                 Bukkit.getServer().getPluginManager().callEvent(event);
-                                return false;
+                                return true;
                             } else {
                                 // Reached when the end time is not in the future.
                                 for (String line: Main.plugin.getConfig().getStringList("tempban.format_error")) {
@@ -164,14 +165,14 @@ public class TempbanCommand implements CommandExecutor {
                                 String message = line.replace("%player%", target.getName());
                                 p.sendMessage(message.replace("&", "§"));
                             }
-                            return false;
+                            return true;
                         }
                     } else {
                         for (String line: Main.plugin.getConfig().getStringList("tempban.player_already_banned")) {
                             String likeThis = line.replace("%player%",target.getName());
                             p.sendMessage(likeThis.replace("&", "§"));
                         }
-                        return false;
+                        return true;
                     }
                 } else if (args.length == 1) {
                     OfflinePlayer target = Bukkit.getServer().getOfflinePlayer(args[0]);
@@ -212,6 +213,7 @@ public class TempbanCommand implements CommandExecutor {
                                 HoverEvent.Action.SHOW_TEXT,
                                 new ComponentBuilder(description.replace("&", "§")).create()));
                         p.spigot().sendMessage(report);
+                        return true;
                     }
                 } else {
                     // Two arguments re-run the command with none, which shows the no_args help.
@@ -219,7 +221,7 @@ public class TempbanCommand implements CommandExecutor {
                 }
             }
         }
-        // Every console call ends here with false.
+        // Console calls that store nothing end here with false.
         return false;
     }
 }

@@ -79,6 +79,7 @@ public class TempmuteCommand implements CommandExecutor {
                                 // above.
                                 Main.plugin.saveBans();
                                 Main.plugin.reloadBans();
+                                return true;
                             }
                         }
                     }
@@ -139,7 +140,7 @@ public class TempmuteCommand implements CommandExecutor {
                                 Main.plugin.getBans().set("punishments.tempmute." + target.getName().toLowerCase() + ".reason", argumentos);
                                 Main.plugin.saveBans();
                                 Main.plugin.reloadBans();
-                                return false;
+                                return true;
                             } else {
                                 // Reached when the end time is not in the future.
                                 for (String line: Main.plugin.getConfig().getStringList("tempmute.format_error")) {
@@ -152,14 +153,14 @@ public class TempmuteCommand implements CommandExecutor {
                                 String likeThis = line.replace("%player%",target.getName());
                                 p.sendMessage(likeThis.replace("&", "§"));
                             }
-                            return false;
+                            return true;
                         }
                     } else {
                         for (String line: Main.plugin.getConfig().getStringList("tempmute.player_already_muted")) {
                             String likeThis = line.replace("%player%",target.getName());
                             p.sendMessage(likeThis.replace("&", "§"));
                         }
-                        return false;
+                        return true;
                     }
                 } else if (args.length == 1) {
                     OfflinePlayer target = Bukkit.getServer().getOfflinePlayer(args[0]);
@@ -200,6 +201,7 @@ public class TempmuteCommand implements CommandExecutor {
                                 HoverEvent.Action.SHOW_TEXT,
                                 new ComponentBuilder(description.replace("&", "§")).create()));
                         p.spigot().sendMessage(report);
+                        return true;
                     }
                 } else {
                     // Two arguments re-run the command with none, which shows the no_args help.

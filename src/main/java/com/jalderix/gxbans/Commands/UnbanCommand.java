@@ -24,6 +24,7 @@ public class UnbanCommand implements CommandExecutor {
                 if (args.length==1) {
                     OfflinePlayer vitima = Bukkit.getServer().getOfflinePlayer(args[0]);
                     UnbanManager.desbanirPlayer("Console", vitima.getName());
+                    return true;
                 }
             }
         }
@@ -46,10 +47,11 @@ public class UnbanCommand implements CommandExecutor {
                 // Only args[0] is used, so extra arguments are ignored.
                 OfflinePlayer vitima = Bukkit.getServer().getOfflinePlayer(args[0]);
                 UnbanManager.desbanirPlayer(p.getName(), vitima.getName());
+                return true;
             }
         }
 
-        // Also false after unbanning, so Bukkit may send the usage text.
+        // Reached when the console gives other than one name, so Bukkit sends the usage text.
         return false;
     }
 }
