@@ -42,9 +42,8 @@ public class TempbanCommand implements CommandExecutor {
                         // A permanent ban stored under punishments.ban also blocks a tempban.
                         if ((Main.plugin.getBans().getString("punishments.ban." + target.getName().toLowerCase()) == null)) {
                             // Strip letters to keep the amount; the unit is the argument with digits removed
-                            String tempo = args[1];
-                            String replace = tempo.replaceAll("([a-z])", "");
-                            String replace1 = replace.replaceAll("([A-Z])", "");
+                            String timeArg = args[1].replaceAll("([a-z])", "");
+                            timeArg = timeArg.replaceAll("([A-Z])", "");
                             // A duration with no digits would leave an empty string for
                             // Integer.parseInt, so it stops here instead.
                             if (Pattern.matches("[a-zA-Z]+", args[1])) {
@@ -54,7 +53,7 @@ public class TempbanCommand implements CommandExecutor {
                             // amount 130. Only digits, '_' and '-' survive the last filter.
                             long tempoFinal = System.currentTimeMillis();
                             try {
-                                tempoFinal += TimeEnum.getTicks(args[1].replaceAll("([0-9])", ""), Integer.parseInt(replace1.replaceAll("[^a-zA-Z0-9_-]", "")));
+                                tempoFinal += TimeEnum.getTicks(args[1].replaceAll("([0-9])", ""), Integer.parseInt(timeArg.replaceAll("[^a-zA-Z0-9_-]", "")));
                             } catch (NumberFormatException e) {
                                 // An amount that is no int, such as "1_d", "-d" or too many digits, leaves the end at now, refused below.
                             }
@@ -117,9 +116,8 @@ public class TempbanCommand implements CommandExecutor {
                     if ((Main.plugin.getBans().getString("punishments.tempban." + target.getName().toLowerCase()) == null)) {
                         if ((Main.plugin.getBans().getString("punishments.ban." + target.getName().toLowerCase()) == null)) {
                             // Strip letters to keep the amount; the unit is the argument with digits removed
-                            String tempo = args[1];
-                            String replace = tempo.replaceAll("([a-z])", "");
-                            String replace1 = replace.replaceAll("([A-Z])", "");
+                            String timeArg = args[1].replaceAll("([a-z])", "");
+                            timeArg = timeArg.replaceAll("([A-Z])", "");
                             // Same letters-only guard as the console path, placed before parseInt.
                             if (Pattern.matches("[a-zA-Z]+", args[1])) {
                                 for (String line: Main.plugin.getConfig().getStringList("tempban.format_error")) {
@@ -129,7 +127,7 @@ public class TempbanCommand implements CommandExecutor {
                             }
                             long tempoFinal = System.currentTimeMillis();
                             try {
-                                tempoFinal += TimeEnum.getTicks(args[1].replaceAll("([0-9])", ""), Integer.parseInt(replace1.replaceAll("[^a-zA-Z0-9_-]", "")));
+                                tempoFinal += TimeEnum.getTicks(args[1].replaceAll("([0-9])", ""), Integer.parseInt(timeArg.replaceAll("[^a-zA-Z0-9_-]", "")));
                             } catch (NumberFormatException e) {
                                 // An amount that is no int, such as "1_d", "-d" or too many digits, leaves the end at now, refused below.
                             }
@@ -169,8 +167,8 @@ public class TempbanCommand implements CommandExecutor {
                         }
                     } else {
                         for (String line: Main.plugin.getConfig().getStringList("tempban.player_already_banned")) {
-                            String likeThis = line.replace("%player%",target.getName());
-                            p.sendMessage(likeThis.replace("&", "§"));
+                            String message = line.replace("%player%",target.getName());
+                            p.sendMessage(message.replace("&", "§"));
                         }
                         return true;
                     }

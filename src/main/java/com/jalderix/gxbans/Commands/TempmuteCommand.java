@@ -43,9 +43,8 @@ public class TempmuteCommand implements CommandExecutor {
                         // A permanent mute under punishments.mute also blocks a tempmute.
                         if ((Main.plugin.getBans().getString("punishments.mute." + target.getName().toLowerCase()) == null)) {
                             // Strip letters to keep the amount; the unit is the argument with digits removed
-                            String tempo = args[1];
-                            String replace = tempo.replaceAll("([a-z])", "");
-                            String replace1 = replace.replaceAll("([A-Z])", "");
+                            String timeArg = args[1].replaceAll("([a-z])", "");
+                            timeArg = timeArg.replaceAll("([A-Z])", "");
                             // A duration with no digits would hand an empty string to
                             // Integer.parseInt, so it stops here.
                             if (Pattern.matches("[a-zA-Z]+", args[1])) {
@@ -55,7 +54,7 @@ public class TempmuteCommand implements CommandExecutor {
                             // amount 25. Only digits, '_' and '-' are kept.
                             long tempoFinal = System.currentTimeMillis();
                             try {
-                                tempoFinal += TimeEnum.getTicks(args[1].replaceAll("([0-9])", ""), Integer.parseInt(replace1.replaceAll("[^a-zA-Z0-9_-]", "")));
+                                tempoFinal += TimeEnum.getTicks(args[1].replaceAll("([0-9])", ""), Integer.parseInt(timeArg.replaceAll("[^a-zA-Z0-9_-]", "")));
                             } catch (NumberFormatException e) {
                                 // An amount that is no int, such as "1_d", "-d" or too many digits, leaves the end at now, refused below.
                             }
@@ -93,8 +92,8 @@ public class TempmuteCommand implements CommandExecutor {
             if (cmd.getName().equalsIgnoreCase("tempmute")) {
                 if (!(p.hasPermission(Main.plugin.getConfig().getString("permissions.tempmute")))) {
                     for (String line: Main.plugin.getConfig().getStringList("tempmute.no_permission")) {
-                        String likeThis = line.replace("%permission%",Main.plugin.getConfig().getString("permissions.tempmute"));
-                        p.sendMessage(likeThis.replace("&", "§"));
+                        String message = line.replace("%permission%",Main.plugin.getConfig().getString("permissions.tempmute"));
+                        p.sendMessage(message.replace("&", "§"));
                     }
                     // Returning false lets Bukkit also send the command's usage text.
                     return false;
@@ -110,9 +109,8 @@ public class TempmuteCommand implements CommandExecutor {
                     if ((Main.plugin.getBans().getString("punishments.tempmute." + target.getName().toLowerCase()) == null)) {
                         if ((Main.plugin.getBans().getString("punishments.mute." + target.getName().toLowerCase()) == null)) {
                             // Strip letters to keep the amount; the unit is the argument with digits removed
-                            String tempo = args[1];
-                            String replace = tempo.replaceAll("([a-z])", "");
-                            String replace1 = replace.replaceAll("([A-Z])", "");
+                            String timeArg = args[1].replaceAll("([a-z])", "");
+                            timeArg = timeArg.replaceAll("([A-Z])", "");
                             // Same letters-only guard as the console path, placed before parseInt.
                             if (Pattern.matches("[a-zA-Z]+", args[1])) {
                                 for (String line: Main.plugin.getConfig().getStringList("tempmute.format_error")) {
@@ -122,7 +120,7 @@ public class TempmuteCommand implements CommandExecutor {
                             }
                             long tempoFinal = System.currentTimeMillis();
                             try {
-                                tempoFinal += TimeEnum.getTicks(args[1].replaceAll("([0-9])", ""), Integer.parseInt(replace1.replaceAll("[^a-zA-Z0-9_-]", "")));
+                                tempoFinal += TimeEnum.getTicks(args[1].replaceAll("([0-9])", ""), Integer.parseInt(timeArg.replaceAll("[^a-zA-Z0-9_-]", "")));
                             } catch (NumberFormatException e) {
                                 // An amount that is no int, such as "1_d", "-d" or too many digits, leaves the end at now, refused below.
                             }
@@ -150,15 +148,15 @@ public class TempmuteCommand implements CommandExecutor {
                             }
                         } else {
                             for (String line: Main.plugin.getConfig().getStringList("mute.player_already_muted")) {
-                                String likeThis = line.replace("%player%",target.getName());
-                                p.sendMessage(likeThis.replace("&", "§"));
+                                String message = line.replace("%player%",target.getName());
+                                p.sendMessage(message.replace("&", "§"));
                             }
                             return true;
                         }
                     } else {
                         for (String line: Main.plugin.getConfig().getStringList("tempmute.player_already_muted")) {
-                            String likeThis = line.replace("%player%",target.getName());
-                            p.sendMessage(likeThis.replace("&", "§"));
+                            String message = line.replace("%player%",target.getName());
+                            p.sendMessage(message.replace("&", "§"));
                         }
                         return true;
                     }
