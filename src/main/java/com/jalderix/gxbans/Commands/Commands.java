@@ -826,7 +826,7 @@ public class Commands implements CommandExecutor {
      * singular or plural words from the timeformat section. Every unit is followed by a space, so
      * the result ends with a space, or is empty when no unit is added.
      */
-    public static String pegarMensagem(long tempoFinal, boolean mensagemB) {
+    public static String pegarMensagem(long tempoFinal, boolean semSegundos) {
 
         long diff = tempoFinal - System.currentTimeMillis();
         // Adding 1 rounds the time left up to the next whole second, so a fresh tempban shows its
@@ -886,10 +886,10 @@ public class Commands implements CommandExecutor {
         // added and the result is empty.
         if(seconds >= 0) {
             if(seconds != 0) {
-                // With mensagemB true, leftover seconds are never printed and the text built so
+                // With semSegundos true, leftover seconds are never printed and the text built so
                 // far is returned. So 90 seconds left gives only "1" and the minute word, and
                 // under a minute gives an empty string.
-                if(mensagemB) {
+                if(semSegundos) {
                     return mensagem;
                 }
 

@@ -4,10 +4,10 @@ import com.jalderix.gxbans.Main;
 
 public class TimeManager {
   /**
-   * Formats the time left until tempoFinal. When mensagemB is true, the seconds part is omitted.
+   * Formats the time left until tempoFinal. When semSegundos is true, the seconds part is omitted.
    * Each part ends with a space.
    */
-  public static String pegarMensagem(long tempoFinal, boolean mensagemB) {
+  public static String pegarMensagem(long tempoFinal, boolean semSegundos) {
     long agora = System.currentTimeMillis();
     long diff = tempoFinal - agora;
 
@@ -60,7 +60,7 @@ public class TimeManager {
     if (!(seconds>=0)||(seconds==0)) {
       return mensagem;
     } else {
-      if (mensagemB) {
+      if (semSegundos) {
         return mensagem;
       } else {
         if (seconds==1) {
