@@ -11,11 +11,11 @@ import org.junit.jupiter.api.Test;
 class TimeRulesTest extends ServerTest {
 
     @Test
-    void getTicksGivesMillisecondsForEachUnitAndZeroForAnUnknownOne() {
-        assertEquals(1_800_000, TimeEnum.getTicks("m", 30));
-        assertEquals(7_200_000, TimeEnum.getTicks("h", 2));
-        assertEquals(604_800_000, TimeEnum.getTicks("d", 7));
-        assertEquals(0, TimeEnum.getTicks("y", 5));
+    void getMillisConvertsEachUnitAndGivesZeroForAnUnknownOne() {
+        assertEquals(1_800_000, TimeEnum.getMillis("m", 30));
+        assertEquals(7_200_000, TimeEnum.getMillis("h", 2));
+        assertEquals(604_800_000, TimeEnum.getMillis("d", 7));
+        assertEquals(0, TimeEnum.getMillis("y", 5));
     }
 
     @Test

@@ -219,11 +219,11 @@ public class Commands implements CommandExecutor {
                             if(Pattern.matches("[a-zA-Z]+", args[1])) { return true; }
 
                             // The end time is absolute epoch millis: now plus the length
-                            // BanEnum.getTicks gives for unit and amount. A filtered remainder that
+                            // BanEnum.getMillis gives for unit and amount. A filtered remainder that
                             // is not an integer, such as a lone "-", leaves the end at now.
                             long tempoFinal = System.currentTimeMillis();
                             try {
-                                tempoFinal += BanEnum.getTicks(args[1].replaceAll("([0-9])", ""),
+                                tempoFinal += BanEnum.getMillis(args[1].replaceAll("([0-9])", ""),
                                         Integer.parseInt(timeArg.replaceAll("[^a-zA-Z0-9_-]", "")));
                             } catch(NumberFormatException e) { }
                             long diff = tempoFinal - System.currentTimeMillis();
@@ -628,11 +628,11 @@ public class Commands implements CommandExecutor {
                             }
 
                             // Same split as the console path: letters removed give the amount,
-                            // digits removed give the unit passed to BanEnum.getTicks.
+                            // digits removed give the unit passed to BanEnum.getMillis.
                             // An amount that is no integer leaves the end at now, which is refused.
                             long tempoFinal = System.currentTimeMillis();
                             try {
-                                tempoFinal += BanEnum.getTicks(args[1].replaceAll("([0-9])", ""),
+                                tempoFinal += BanEnum.getMillis(args[1].replaceAll("([0-9])", ""),
                                         Integer.parseInt(timeArg.replaceAll("[^a-zA-Z0-9_-]", "")));
                             } catch(NumberFormatException e) { }
                             long diff = tempoFinal - System.currentTimeMillis();

@@ -53,7 +53,7 @@ public class TempbanCommand implements CommandExecutor {
                             // amount 130. Only digits, '_' and '-' survive the last filter.
                             long tempoFinal = System.currentTimeMillis();
                             try {
-                                tempoFinal += TimeEnum.getTicks(args[1].replaceAll("([0-9])", ""), Integer.parseInt(timeArg.replaceAll("[^a-zA-Z0-9_-]", "")));
+                                tempoFinal += TimeEnum.getMillis(args[1].replaceAll("([0-9])", ""), Integer.parseInt(timeArg.replaceAll("[^a-zA-Z0-9_-]", "")));
                             } catch (NumberFormatException e) {
                                 // An amount that is no int, such as "1_d", "-d" or too many digits, leaves the end at now, refused below.
                             }
@@ -127,7 +127,7 @@ public class TempbanCommand implements CommandExecutor {
                             }
                             long tempoFinal = System.currentTimeMillis();
                             try {
-                                tempoFinal += TimeEnum.getTicks(args[1].replaceAll("([0-9])", ""), Integer.parseInt(timeArg.replaceAll("[^a-zA-Z0-9_-]", "")));
+                                tempoFinal += TimeEnum.getMillis(args[1].replaceAll("([0-9])", ""), Integer.parseInt(timeArg.replaceAll("[^a-zA-Z0-9_-]", "")));
                             } catch (NumberFormatException e) {
                                 // An amount that is no int, such as "1_d", "-d" or too many digits, leaves the end at now, refused below.
                             }

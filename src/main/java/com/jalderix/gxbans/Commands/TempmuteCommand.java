@@ -54,7 +54,7 @@ public class TempmuteCommand implements CommandExecutor {
                             // amount 25. Only digits, '_' and '-' are kept.
                             long tempoFinal = System.currentTimeMillis();
                             try {
-                                tempoFinal += TimeEnum.getTicks(args[1].replaceAll("([0-9])", ""), Integer.parseInt(timeArg.replaceAll("[^a-zA-Z0-9_-]", "")));
+                                tempoFinal += TimeEnum.getMillis(args[1].replaceAll("([0-9])", ""), Integer.parseInt(timeArg.replaceAll("[^a-zA-Z0-9_-]", "")));
                             } catch (NumberFormatException e) {
                                 // An amount that is no int, such as "1_d", "-d" or too many digits, leaves the end at now, refused below.
                             }
@@ -120,7 +120,7 @@ public class TempmuteCommand implements CommandExecutor {
                             }
                             long tempoFinal = System.currentTimeMillis();
                             try {
-                                tempoFinal += TimeEnum.getTicks(args[1].replaceAll("([0-9])", ""), Integer.parseInt(timeArg.replaceAll("[^a-zA-Z0-9_-]", "")));
+                                tempoFinal += TimeEnum.getMillis(args[1].replaceAll("([0-9])", ""), Integer.parseInt(timeArg.replaceAll("[^a-zA-Z0-9_-]", "")));
                             } catch (NumberFormatException e) {
                                 // An amount that is no int, such as "1_d", "-d" or too many digits, leaves the end at now, refused below.
                             }

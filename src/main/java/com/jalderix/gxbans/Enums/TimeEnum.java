@@ -8,19 +8,19 @@ public enum TimeEnum {
   public String nome;
   public int multiplicador;
 
-  TimeEnum(String objeto, int conta) {
-    this.nome = objeto;
-    this.multiplicador = conta;
+  TimeEnum(String nome, int multiplicador) {
+    this.nome = nome;
+    this.multiplicador = multiplicador;
   }
 
   /**
-   * Returns milliseconds, with the unit picked by prefix: getTicks("h", 2) gives 2*60*60*1000 =
+   * Returns milliseconds, with the unit picked by prefix: getMillis("h", 2) gives 2*60*60*1000 =
    * 7200000. An unknown unit gives 0.
    */
-  public static long getTicks(String objeto, int tempo) {
+  public static long getMillis(String unidade, int tempo) {
     long segundos = tempo * 60;
     for (TimeEnum unit : values()) {
-      if (objeto.startsWith(unit.nome)) {
+      if (unidade.startsWith(unit.nome)) {
         segundos *= unit.multiplicador;
         return segundos * 1000;
       }
