@@ -82,7 +82,6 @@ public class Commands implements CommandExecutor {
 
                         lines = lines.replace("%reason%", argumentos);
                         lines = lines.replace("%staff%", "Console");
-                        lines = lines.replace(" ", " ");
                         reason += lines.replace("&", "§") + "\n";
 
                     }
@@ -176,7 +175,6 @@ public class Commands implements CommandExecutor {
 
                                     lines = lines.replace("%reason%", argumentos);
                                     lines = lines.replace("%staff%", "Console");
-                                    lines = lines.replace(" ", " ");
                                     reason += lines.replace("&", "§") + "\n";
 
                                 }
@@ -263,7 +261,6 @@ public class Commands implements CommandExecutor {
                                         lines = lines.replace("%time%", mensagem);
                                         lines = lines.replace("%reason%", argumentos);
                                         lines = lines.replace("%staff%", "Console");
-                                        lines = lines.replace(" ", " ");
                                         reason += lines.replace("&", "§") + "\n";
 
                                     }
@@ -349,7 +346,6 @@ public class Commands implements CommandExecutor {
 
                         lines = lines.replace("%reason%", argumentos);
                         lines = lines.replace("%staff%", p.getName());
-                        lines = lines.replace(" ", " ");
                         reason += lines.replace("&", "§") + "\n";
 
                     }
@@ -549,7 +545,6 @@ public class Commands implements CommandExecutor {
 
                                     lines = lines.replace("%reason%", argumentos);
                                     lines = lines.replace("%staff%", p.getName());
-                                    lines = lines.replace(" ", " ");
                                     reason += lines.replace("&", "§") + "\n";
 
                                 }
@@ -672,7 +667,6 @@ public class Commands implements CommandExecutor {
                                         lines = lines.replace("%time%", mensagem);
                                         lines = lines.replace("%reason%", argumentos);
                                         lines = lines.replace("%staff%", p.getName());
-                                        lines = lines.replace(" ", " ");
                                         reason += lines.replace("&", "§") + "\n";
 
                                     }

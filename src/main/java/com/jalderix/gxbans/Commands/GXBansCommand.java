@@ -5,7 +5,6 @@ import com.jalderix.gxbans.Main;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
-import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
 
 /**
@@ -14,7 +13,6 @@ import org.bukkit.entity.Player;
 public class GXBansCommand implements CommandExecutor {
 
     public boolean onCommand(CommandSender sender, Command cmd, String lbl, String[] args) {
-        boolean isConsole = sender instanceof ConsoleCommandSender;
         if(sender instanceof Player){
             Player p = (Player) sender;
 

@@ -20,7 +20,7 @@ public enum BanEnum {
         for (BanEnum unit : values()) {
             if (unidade.startsWith(unit.nome)) {
                 segundos *= unit.multiplicador;
-                return segundos *= 1000L;
+                return segundos * 1000L;
             }
         }
         return 0;

@@ -34,7 +34,7 @@ public class Events implements Listener {
             if(diff > 0) {
                 String reason = "";
                 for(String s : plugin.getConfig().getStringList("tempban.kick_player")) {
-                    String se = s.replace("%time%", Commands.pegarMensagem(plugin.getBans().getLong("punishments.tempban." + p.getName().toLowerCase() + ".time"), false)).replace("%reason%", plugin.getBans().getString("punishments.tempban." + p.getName().toLowerCase() + ".reason")).replace("%staff%", plugin.getBans().getString("punishments.tempban." + p.getName().toLowerCase() + ".staff")).replace(" ", " ");
+                    String se = s.replace("%time%", Commands.pegarMensagem(plugin.getBans().getLong("punishments.tempban." + p.getName().toLowerCase() + ".time"), false)).replace("%reason%", plugin.getBans().getString("punishments.tempban." + p.getName().toLowerCase() + ".reason")).replace("%staff%", plugin.getBans().getString("punishments.tempban." + p.getName().toLowerCase() + ".staff"));
 
                     // Each configured line is joined with a newline, and & becomes the § colour
                     // prefix.
@@ -51,7 +51,7 @@ public class Events implements Listener {
         if(plugin.getBans().getString("punishments.ban." + p.getName().toLowerCase()) != null) {
             String reason = "";
             for(String s : plugin.getConfig().getStringList("ban.kick_player")) {
-                String se = s.replace("%reason%", plugin.getBans().getString("punishments.ban." + p.getName().toLowerCase() + ".reason")).replace("%staff%", plugin.getBans().getString("punishments.ban." + p.getName().toLowerCase() + ".staff")).replace(" ", " ");
+                String se = s.replace("%reason%", plugin.getBans().getString("punishments.ban." + p.getName().toLowerCase() + ".reason")).replace("%staff%", plugin.getBans().getString("punishments.ban." + p.getName().toLowerCase() + ".staff"));
 
                 reason += se.replace("&", "§") + "\n";
             }

@@ -23,7 +23,6 @@ public class PlayerPreLoginListener implements Listener {
       long diff = tempoFinal - agora;
       if (diff>0) {
         String reason = "";
-        String finalReason;
         for (String line : Main.plugin.getConfig().getStringList("tempban.kick_player")) {
           line = line.replace("%time%", TimeManager.pegarMensagem(Main.plugin.getBans().getLong("punishments.tempban." + p + ".time"), false));
           line = line.replace("%reason%", Main.plugin.getBans().getString("punishments.tempban." + p + ".reason"));
@@ -31,8 +30,7 @@ public class PlayerPreLoginListener implements Listener {
           // Each configured line gets a newline, so the kick screen shows one line per entry.
           reason = reason + line.replace("&", "§") + "\n";
         }
-        finalReason = reason;
-        e.disallow(PlayerPreLoginEvent.Result.KICK_BANNED, finalReason);
+        e.disallow(PlayerPreLoginEvent.Result.KICK_BANNED, reason);
       } else {
                Main.plugin.getBans().set("punishments.tempban." + p, null);
                Main.plugin.saveBans();
@@ -43,14 +41,12 @@ public class PlayerPreLoginListener implements Listener {
     // replaces the tempban's.
     if (Main.plugin.getBans().getString("punishments.ban." + p) != null) {
       String reason = "";
-      String finalReason;
       for (String line : Main.plugin.getConfig().getStringList("ban.kick_player")) {
         line = line.replace("%reason%", Main.plugin.getBans().getString("punishments.ban." + p + ".reason"));
         line = line.replace("%staff%", Main.plugin.getBans().getString("punishments.ban." + p + ".staff"));
         reason = reason + line.replace("&", "§") + "\n";
       }
-      finalReason = reason;
-      e.disallow(PlayerPreLoginEvent.Result.KICK_BANNED, finalReason);
+      e.disallow(PlayerPreLoginEvent.Result.KICK_BANNED, reason);
       return;
     }
 

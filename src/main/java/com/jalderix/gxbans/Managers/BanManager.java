@@ -29,15 +29,13 @@ public class BanManager {
 
   public static void ban(String vitima, String staff, String argumentos) {
     String reason = "";
-    String finalReason;
     for (String line : Main.plugin.getConfig().getStringList("ban.kick_player")) {
       line = line.replace("%reason%", argumentos);
       line = line.replace("%staff%", staff);
       reason = reason + line.replace("&", "§") + "\n";
     }
-    finalReason = reason;
     // vitima must be online, because getPlayer returns null otherwise.
-    Bukkit.getServer().getPlayer(vitima).kickPlayer(finalReason);
+    Bukkit.getServer().getPlayer(vitima).kickPlayer(reason);
   }
 
   /**

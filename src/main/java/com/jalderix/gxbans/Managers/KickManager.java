@@ -33,7 +33,6 @@ public class KickManager {
     for (String line : Main.plugin.getConfig().getStringList("kick.kick_player")) {
       line = line.replace("%reason%", motivo);
       line = line.replace("%staff%", staff);
-      line = line.replace(" ", " ");
       kickreason = kickreason + line.replace("&", "§") + "\n";
     }
     Bukkit.getPlayer(vitima).kickPlayer(kickreason);

@@ -32,15 +32,13 @@ public class TempbanManager {
    */
   public static void tempban(String vitima, String staff, String mensagem, String argumentos) {
     String reason = "";
-    String finalReason;
     for (String line : Main.plugin.getConfig().getStringList("tempban.kick_player")) {
       line = line.replace("%time%", mensagem);
       line = line.replace("%reason%", argumentos);
       line = line.replace("%staff%", staff);
       reason = reason + line.replace("&", "§") + "\n";
     }
-    finalReason = reason;
-    Bukkit.getServer().getPlayer(vitima).kickPlayer(finalReason);
+    Bukkit.getServer().getPlayer(vitima).kickPlayer(reason);
   }
 
   public static void getReasons(Player p, OfflinePlayer jg) {
