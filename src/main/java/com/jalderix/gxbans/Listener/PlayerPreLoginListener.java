@@ -15,35 +15,35 @@ public class PlayerPreLoginListener implements Listener {
    */
   @EventHandler (priority = EventPriority.HIGHEST)
   public void aoEntrar(PlayerPreLoginEvent e) {
-    String p = e.getName().toLowerCase();
+    String nome = e.getName().toLowerCase();
 
-    if (Main.plugin.getBans().getString("punishments.tempban." + p) != null) {
-      long tempoFinal = Main.plugin.getBans().getLong("punishments.tempban." + p + ".time");
+    if (Main.plugin.getBans().getString("punishments.tempban." + nome) != null) {
+      long tempoFinal = Main.plugin.getBans().getLong("punishments.tempban." + nome + ".time");
       long agora = System.currentTimeMillis();
       long diff = tempoFinal - agora;
       if (diff>0) {
         String reason = "";
         for (String line : Main.plugin.getConfig().getStringList("tempban.kick_player")) {
-          line = line.replace("%time%", TimeManager.pegarMensagem(Main.plugin.getBans().getLong("punishments.tempban." + p + ".time"), false));
-          line = line.replace("%reason%", Main.plugin.getBans().getString("punishments.tempban." + p + ".reason"));
-          line = line.replace("%staff%", Main.plugin.getBans().getString("punishments.tempban." + p + ".staff"));
+          line = line.replace("%time%", TimeManager.pegarMensagem(Main.plugin.getBans().getLong("punishments.tempban." + nome + ".time"), false));
+          line = line.replace("%reason%", Main.plugin.getBans().getString("punishments.tempban." + nome + ".reason"));
+          line = line.replace("%staff%", Main.plugin.getBans().getString("punishments.tempban." + nome + ".staff"));
           // Each configured line gets a newline, so the kick screen shows one line per entry.
           reason = reason + line.replace("&", "§") + "\n";
         }
         e.disallow(PlayerPreLoginEvent.Result.KICK_BANNED, reason);
       } else {
-               Main.plugin.getBans().set("punishments.tempban." + p, null);
+               Main.plugin.getBans().set("punishments.tempban." + nome, null);
                Main.plugin.saveBans();
                Main.plugin.reloadBans();
       }
     }
     // This check runs after the tempban check, so when both exist the permanent ban's kick message
     // replaces the tempban's.
-    if (Main.plugin.getBans().getString("punishments.ban." + p) != null) {
+    if (Main.plugin.getBans().getString("punishments.ban." + nome) != null) {
       String reason = "";
       for (String line : Main.plugin.getConfig().getStringList("ban.kick_player")) {
-        line = line.replace("%reason%", Main.plugin.getBans().getString("punishments.ban." + p + ".reason"));
-        line = line.replace("%staff%", Main.plugin.getBans().getString("punishments.ban." + p + ".staff"));
+        line = line.replace("%reason%", Main.plugin.getBans().getString("punishments.ban." + nome + ".reason"));
+        line = line.replace("%staff%", Main.plugin.getBans().getString("punishments.ban." + nome + ".staff"));
         reason = reason + line.replace("&", "§") + "\n";
       }
       e.disallow(PlayerPreLoginEvent.Result.KICK_BANNED, reason);
